@@ -100,7 +100,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 	
 	private View layouttopBarFreeHand;
 
-	// Last alpha chosen in the transparency dialog
+	// Alpha chosen in the open transparency dialog
 	private int mProgress = 255;
 
 	@Override
@@ -309,6 +309,12 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 				Toast.makeText(StickerActivity.this,getString(R.string.save_alert), Toast.LENGTH_SHORT).show();
 			}
 
+			break;
+
+		case R.id.imgViewFreeHand:
+			layouttopBarFreeHand.setVisibility(View.VISIBLE);
+			layouttopBarFreeHand.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_up_anim));
+			mLinearLayout_btn_ps.setVisibility(View.GONE);
 			break;
 
 		case R.id.imageViewBrushSize:
@@ -954,17 +960,16 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.seekbar_brushsize);
 
-		// This runs before the listener is attached, so the initial value does not reach
-		// mProgress.
+		// The slider and mProgress start at this object's alpha.
 		seekBar.setProgress(imgObject.getAlpha());
+		mProgress = imgObject.getAlpha();
 
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
-				// Alpha is applied once, on release, using the last progress seen. mProgress is a
-				// field and carries over between dialogs.
+				// Alpha is applied once, on release, using the last progress seen.
 				if(imgObject!=null)
 					imgObject.setAlpha(mProgress);
 

@@ -1,0 +1,13 @@
+// Stand-in for the maker's ad client, which no registry here serves: no ad is ever ready.
+package com.dexati.adclient;
+
+import android.app.Application;
+
+public class AdMobManager {
+	public static boolean isReady(Application application) {
+		return false;
+	}
+
+	public static void show() {
+	}
+}
