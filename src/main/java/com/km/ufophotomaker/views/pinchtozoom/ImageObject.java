@@ -24,6 +24,7 @@ public class ImageObject {
 	private final Bitmap mBitmap;
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private PositionAndScale mPos = new PositionAndScale(0, 0, 1);
+	private int mAlpha = 255;
 	private boolean mSticker, mText;
 
 	public ImageObject(Bitmap bitmap, Resources res) {
@@ -34,6 +35,7 @@ public class ImageObject {
 		canvas.save();
 		canvas.translate(mPos.x, mPos.y);
 		canvas.scale(mPos.scale, mPos.scale);
+		mPaint.setAlpha(mAlpha);
 		canvas.drawBitmap(mBitmap, -mBitmap.getWidth() / 2f, -mBitmap.getHeight() / 2f, mPaint);
 		canvas.restore();
 	}
@@ -53,11 +55,11 @@ public class ImageObject {
 	}
 
 	public int getAlpha() {
-		return mPaint.getAlpha();
+		return mAlpha;
 	}
 
 	public void setAlpha(int alpha) {
-		mPaint.setAlpha(alpha);
+		mAlpha = alpha;
 	}
 
 	public void setSticker(boolean sticker) {
