@@ -34,7 +34,7 @@ public class TextObject extends ImageObject {
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		int width = (int) Math.ceil(paint.measureText(text)) + 1;
 		int height = (int) Math.ceil(metrics.descent - metrics.ascent) + 1;
-		Bitmap bitmap = Bitmap.createBitmap(width, Math.max(height, (int) fontSize), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
 		return bitmap;
 	}
