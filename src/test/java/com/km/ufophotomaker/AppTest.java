@@ -29,7 +29,6 @@ import java.nio.file.StandardCopyOption;
 /** Helpers that drive the app as a user would, from its launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	protected MainActivity main;
 	protected StickerActivity activity;
 	protected StickerView view;
 
@@ -41,7 +40,7 @@ public abstract class AppTest {
 
 	/** Clicks a launcher button and answers the activity it starts; gives what the launcher starts then. */
 	protected Intent launch(int button, int resultCode, Intent result) {
-		main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(button).performClick();
 		ShadowActivity shadow = shadowOf(main);
 		Intent request = shadow.getNextStartedActivity();
