@@ -57,7 +57,6 @@ import com.km.ufophotomaker.views.pinchtozoom.TextObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Random;
 
@@ -692,7 +691,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 	}
 
-	private Bitmap decodeUri(String selectedImage) throws FileNotFoundException {
+	private Bitmap decodeUri(String selectedImage) throws IOException {
 
 		WindowManager w = getWindowManager();
 		Display d = w.getDefaultDisplay();
@@ -707,7 +706,9 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 		// This bounds-only pass fills outWidth and outHeight without allocating pixels. It
 		// consumes the stream, so the real decode opens the file again.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		FileInputStream in = new FileInputStream(f);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 
 
 		int angle = 0;
@@ -772,7 +773,9 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		Bitmap m= BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		in = new FileInputStream(f);
+		Bitmap m= BitmapFactory.decodeStream(in, null, o2);
+		in.close();
 
 
 		// Rotation builds a new bitmap, so the sampled one is recycled and only the rotated copy
