@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** J10 freehand drawing. */
+/** Freehand drawing. */
 public class FreeHandTest extends AppTest {
 
 	@Before

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11 save. */
+/** Saving the composed photo. */
 public class SaveTest extends AppTest {
 	private File dir;
 

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** J1 start, J2 gallery photo, J3 camera photo, J12 back, J13 analytics. */
+/** The start, a gallery or camera photo, the back key, and the analytics hit. */
 public class StartTest extends AppTest {
 
 	private Bitmap shown() {

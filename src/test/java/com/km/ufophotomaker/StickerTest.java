@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 add a sticker, J5 move and pinch it, J6 double-tap it. */
+/** Adding a sticker, moving and pinching it, and double-tapping it. */
 public class StickerTest extends AppTest {
 	private float cx, cy;
 

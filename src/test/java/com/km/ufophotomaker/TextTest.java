@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 add text, J8 its font, J9 its colour, and J6 for a text. */
+/** Adding a text, its font, its colour, and double-tapping it. */
 public class TextTest extends AppTest {
 
 	@Before
