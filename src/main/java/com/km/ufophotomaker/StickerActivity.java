@@ -265,7 +265,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 		// Load sticker menu
 
 		LinearLayout linearLayout_stickers = (LinearLayout) findViewById(R.id.linearLayout_stickers);
-		UtilUIEffectMenu.loadEffects(this, linearLayout_stickers,(EffectSelectListener) this, UFOStickers.UFO_STICKERS_ARRAY);
+		UtilUIEffectMenu.loadEffects(this, linearLayout_stickers,this, UFOStickers.UFO_STICKERS_ARRAY);
 
 
 		// Get Google Analytics Object from Application Controller
@@ -526,14 +526,10 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 	}
 
-	private String colorToHexString(int Color) {
+	private String colorToHexString(int color) {
 		// %06X sets only a minimum width and the alpha byte is kept, so opaque colors give eight
 		// digits: Color.WHITE gives "#FFFFFFFF" and opaque red gives "#FFFF0000".
-		String hex = String.format("#%06X", 0xFFFFFFFF & Color);
-
-
-
-		return hex;
+		return String.format("#%06X", 0xFFFFFFFF & color);
 	}
 
 	public void onClickTextStyle(View v) {
@@ -782,13 +778,12 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 		// is returned.
 		if(angle!=0)
 		{
-			Bitmap b = m;
-			Matrix mat = new android.graphics.Matrix();
+			Matrix mat = new Matrix();
 			mat.postRotate(angle);
-			Bitmap bMapRotate  = Bitmap.createBitmap(b, 0, 0,b.getWidth(), b.getHeight(), mat, true);
+			Bitmap bMapRotate  = Bitmap.createBitmap(m, 0, 0,m.getWidth(), m.getHeight(), mat, true);
 
 
-			b.recycle();
+			m.recycle();
 			m=bMapRotate;
 		}
 
@@ -1022,10 +1017,6 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 	protected void onDestroy() {
 		super.onDestroy(); 
 		// Frees the decoded photo's pixels.
-		if (mPickedBitmap != null) {
-			mPickedBitmap.recycle();
-			mPickedBitmap = null;
-		} 
 		if (mPickedBitmap != null) {
 			mPickedBitmap.recycle();
 			mPickedBitmap = null;
