@@ -217,7 +217,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 		{
 			mcolor = prefs.getInt("color_2", Color.WHITE);
 
-			upDateTextObjectProperty(null, mcolor);
+			updateTextObjectProperty(null, mcolor);
 		}else
 		{
 			mcolor = prefs.getInt("color_1", Color.WHITE);
@@ -320,7 +320,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 			// Brush, color, undo and redo all switch the view into freehand mode; only the done
 			// button leaves it.
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			if (mSeekbar_layout.isShown()) {
 				mSeekbar_layout.setVisibility(View.INVISIBLE);
 			} else {
@@ -330,28 +330,28 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 			break;
 			
 		case R.id.imageViewColorbtn: 
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			mSeekbar_layout.setVisibility(View.INVISIBLE);
 			isTextColorClicked=false;
 			showColorPickerDialog();
 			break;
 			
 		case R.id.imageViewUndoClick:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			mStickerView.onClickUndo();
 			mSeekbar_layout.setVisibility(View.INVISIBLE);
 
 			break;
 
 		case R.id.imageViewRedoClick:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			mStickerView.onClickRedo();
 			mSeekbar_layout.setVisibility(View.INVISIBLE);
 			
 			break;
 			
 		case R.id.imageViewDoneClick:
-			mStickerView.setFreHandDrawMode(false);
+			mStickerView.setFreeHandDrawMode(false);
 			mSeekbar_layout.setVisibility(View.INVISIBLE);
 			if(layouttopBarFreeHand.isShown()) {
 				layouttopBarFreeHand.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 					String font = text_style_path[view.getId()];
 					// Passing 0 keeps the current text color and changes only the font.
-					upDateTextObjectProperty(font, 0);
+					updateTextObjectProperty(font, 0);
 
 				}
 			});
@@ -461,7 +461,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 		}
 	}
 
-	private void upDateTextObjectProperty(String newFontStyle, int newColor) {
+	private void updateTextObjectProperty(String newFontStyle, int newColor) {
 
 		Random gen = new Random();
 		int minX = (int) (point.x * 0.25);
@@ -663,7 +663,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 					editor.putInt("color_2", colorDialog.getColor());
 					editor.commit();
 
-					upDateTextObjectProperty(null, colorDialog.getColor());
+					updateTextObjectProperty(null, colorDialog.getColor());
 				}else
 				{
 					SharedPreferences.Editor editor = prefs.edit();  
@@ -808,10 +808,10 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 
 		isbackArrowClicked=false;
 
-		backPreshClicked();
+		backPressClicked();
 	}
 
-	private void backPreshClicked() {
+	private void backPressClicked() {
 		// Back closes the first visible panel in this order and finishes the activity only when
 		// none is open. The arrow path hides panels without the slide animation.
 		if (layoutTextStyle.isShown()) {
@@ -867,7 +867,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 			{
 				layouttopBarFreeHand.setVisibility(View.GONE);
 
-				mStickerView.setFreHandDrawMode(false);
+				mStickerView.setFreeHandDrawMode(false);
 				mLinearLayout_btn_ps.setVisibility(View.VISIBLE);
 
 			}else
@@ -875,7 +875,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 				layouttopBarFreeHand.setVisibility(View.GONE);
 				layouttopBarFreeHand.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.top_to_bottom_anim));
-				mStickerView.setFreHandDrawMode(false);
+				mStickerView.setFreeHandDrawMode(false);
 				mLinearLayout_btn_ps.setVisibility(View.VISIBLE);
 			}
 
@@ -936,7 +936,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 				// this object.
 				this.imgObject = (ImageObject) img;
 
-				showConfirmationDialog();
+				showTransparencyDialog();
 
 			}
 
@@ -946,7 +946,7 @@ public class StickerActivity extends Activity implements  StickerView.TapListene
 	private ImageObject imgObject;
 
 
-	private void showConfirmationDialog() {
+	private void showTransparencyDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
